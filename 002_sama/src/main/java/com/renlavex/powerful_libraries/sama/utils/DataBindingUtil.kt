@@ -1,0 +1,3 @@
+package com.renlavex.powerful_libraries.sama.utils
+
+class DataBindingUtil
