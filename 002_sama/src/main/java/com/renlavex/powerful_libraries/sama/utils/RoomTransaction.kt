@@ -31,7 +31,6 @@ class RoomTransaction(private val db: RoomDatabase, private var onSuccess: () ->
          * Run a suspending block on the database as a transaction.
          * Returns true if the transaction was successful, false otherwise.
          */
-        @Synchronized
         suspend fun run(db: RoomDatabase, f: suspend () -> Unit): Boolean {
             var success: Boolean? = null
             RoomTransaction(db, { success = true }, { success = false }).runTransaction { f() }
