@@ -46,7 +46,8 @@ class RoomTransactionTest {
         assertTrue(runBlocking { RoomTransaction.run(db) { items.insert(Item(1)); items.insert(Item(2)) } })
         assertEquals(listOf(Item(1), Item(2)), items.all())
 
-        assertFalse(runBlocking { RoomTransaction.run(db) { items.insert(Item(1)) } })
+        assertFalse(runBlocking { RoomTransaction.run(db) { items.insert(Item(3)); items.insert(Item(1)) } })
+        assertEquals(listOf(Item(1), Item(2)), items.all())
         db.close()
     }
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Use this to run an asynchronous Room transaction easily.
@@ -16,8 +17,8 @@ import kotlinx.coroutines.launch
 class RoomTransaction(private val db: RoomDatabase, private var onSuccess: () -> Unit, private var onError: (Throwable) -> Unit) : CoroutineScope {
 
     /**
-     * An exception from either launch lands here, marking failure and calling onError instead of
-     * onSuccess.
+     * An exception from the launch, the block's included, lands here, marking failure and calling
+     * onError instead of onSuccess.
      */
     override val coroutineContext = SupervisorJob() + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -53,7 +54,7 @@ class RoomTransaction(private val db: RoomDatabase, private var onSuccess: () ->
             db.runInTransaction {
                 // success becomes true only after f returns; a throw skips it and reaches the
                 // handler.
-                launch {
+                runBlocking {
                     f()
                     success = true
                 }
