@@ -16,11 +16,10 @@ class ChangedCallback1<T>(
 ) : Observable.OnPropertyChangedCallback() {
 
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-        val c = scope
         // An inactive scope skips the call; a missing scope runs it blocking
-        if (c != null && !c.isActive) return
+        if (scope != null && !scope.isActive) return
         // With a scope, launch returns at once and reads the value when the coroutine runs;
         // without one, runBlocking holds the notifying thread until f ends.
-        c?.launch { f(observable.get() as T) } ?: runBlocking { f(observable.get() as T) }
+        scope?.launch { f(observable.get() as T) } ?: runBlocking { f(observable.get() as T) }
     }
 }
